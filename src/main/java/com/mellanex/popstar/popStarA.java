@@ -120,6 +120,7 @@ public class popStarA extends Cocos2dxActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler());
 		//设置沉浸式全面屏
 		DeviceHelper.ExtendCutoutScreen(this);
 		closeAndroidPDialog();
@@ -341,6 +342,7 @@ public class popStarA extends Cocos2dxActivity{
 				}else {
 					isPaying = true;
 					prevPayIndex = m;
+					preDiscount = discount;
 					PaySdk.pay(popStarA.this, m - 1);
 				} 
 			}

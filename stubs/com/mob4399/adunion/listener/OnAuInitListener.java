@@ -1,0 +1,7 @@
+package com.mob4399.adunion.listener;
+
+/** Stand-in for the mob4399 ad service's listener of the same name. */
+public interface OnAuInitListener {
+	void onSucceed();
+	void onFailed(String errorMsg);
+}
