@@ -1,7 +1,5 @@
 package com.mellanex.popstar;
 
-import android.app.Application;
-
 import cn.m4399.operate.OperateCenter;
 
 import com.mellanex.popstar.mobAd.MobAd;
@@ -48,10 +46,6 @@ public abstract class GameTestCase {
 		for (String line : lines) {
 			game.step(line);
 		}
-	}
-
-	protected Application app() {
-		return game.app;
 	}
 
 	/** What the native game was sent, one line each. */

@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowProcess;
  * each that it finishes, lets time pass, and plays typed steps (see README.md).
  */
 public class Host {
-	final Application app = RuntimeEnvironment.getApplication();
-	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
 	public void launch() throws Exception {
 		OrderServer.serve();

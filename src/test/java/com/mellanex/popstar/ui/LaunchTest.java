@@ -28,7 +28,7 @@ public class LaunchTest extends GameTestCase {
 			Manifest.permission.ACCESS_COARSE_LOCATION};
 
 	private void consentGiven() {
-		app().getSharedPreferences("PrivatePolicy", Context.MODE_PRIVATE).edit().putBoolean("PrivatePolicyIsPop", true).commit();
+		game.app.getSharedPreferences("PrivatePolicy", Context.MODE_PRIVATE).edit().putBoolean("PrivatePolicyIsPop", true).commit();
 	}
 
 	@Test
@@ -49,7 +49,7 @@ public class LaunchTest extends GameTestCase {
 		assertEquals(Arrays.asList("开屏广告"), front());
 		play("wait 3");
 		assertTrue(game.top() instanceof popStarA);
-		assertTrue(app().getSharedPreferences("PrivatePolicy", Context.MODE_PRIVATE).getBoolean("PrivatePolicyIsPop", false));
+		assertTrue(game.app.getSharedPreferences("PrivatePolicy", Context.MODE_PRIVATE).getBoolean("PrivatePolicyIsPop", false));
 	}
 
 	@Test
@@ -65,7 +65,7 @@ public class LaunchTest extends GameTestCase {
 	@Test
 	public void allPermissionsGrantedMakesNoRequest() throws Exception {
 		consentGiven();
-		shadowOf(app()).grantPermissions(PERMISSIONS);
+		shadowOf(game.app).grantPermissions(PERMISSIONS);
 		game.launch();
 		GameSplashActivity splash = (GameSplashActivity) game.top();
 		play("wait 2");
@@ -79,7 +79,7 @@ public class LaunchTest extends GameTestCase {
 		play("wait 2", "click 不同意");
 		assertTrue(game.ended());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		assertFalse(app().getSharedPreferences("PrivatePolicy", Context.MODE_PRIVATE).getBoolean("PrivatePolicyIsPop", false));
+		assertFalse(game.app.getSharedPreferences("PrivatePolicy", Context.MODE_PRIVATE).getBoolean("PrivatePolicyIsPop", false));
 	}
 
 	@Test
