@@ -10,7 +10,7 @@ import com.mob4399.adunion.listener.OnAuRewardVideoAdListener;
  * loads the next video once the player closes it.
  */
 public class AdUnionRewardVideo {
-	public static final long PLAY_MILLIS = 5000;
+	private static final long PLAY_MILLIS = 5000;
 	private final Activity activity;
 	private final OnAuRewardVideoAdListener listener;
 	private final Runnable loaded = new Runnable() {

@@ -7,7 +7,7 @@ import com.mob4399.adunion.listener.OnAuSplashAdListener;
 
 /** Stand-in for the mob4399 splash ad: shown in the given container, dismissed after 3 s. */
 public class AdUnionSplash {
-	public static final long SHOWN_MILLIS = 3000;
+	private static final long SHOWN_MILLIS = 3000;
 
 	public void loadSplashAd(Activity activity, ViewGroup container, String posId,
 			final OnAuSplashAdListener listener) {

@@ -35,7 +35,6 @@ public class GameTest extends GameTestCase {
 
 	@Test
 	public void operatorsAreTold() throws Exception {
-		startGame();
 		String[][] cases = {{"46000", "1"}, {"46002", "1"}, {"46001", "2"}, {"46009", "2"}, {"46003", "3"}, {"46011", "3"}, {"", "0"}};
 		for (String[] operatorAndSp : cases) {
 			simOperator(operatorAndSp[0]);
