@@ -35,9 +35,9 @@ public class LaunchTest extends GameTestCase {
 	public void firstLaunchGoesFromTheLaunchImageThroughConsentPermissionsAndSplashAdToTheGame() throws Exception {
 		game.launch();
 		assertTrue(game.top() instanceof GameSplashActivity);
-		assertEquals(Arrays.asList("PopStar"), front());
+		assertEquals(Arrays.asList("Stars"), front());
 		play("wait 1.9");
-		assertEquals(Arrays.asList("PopStar"), front());
+		assertEquals(Arrays.asList("Stars"), front());
 		play("wait 0.1");
 		assertTrue(front().containsAll(Arrays.asList("不同意", "同意")));
 		play("click 同意");
@@ -57,7 +57,7 @@ public class LaunchTest extends GameTestCase {
 		consentGiven();
 		game.launch();
 		play("wait 2");
-		assertEquals(Arrays.asList("PopStar"), front());
+		assertEquals(Arrays.asList("Stars"), front());
 		play("deny");
 		assertTrue(game.top() instanceof SplashAD);
 	}
