@@ -6,8 +6,8 @@ import android.app.Dialog;
 import com.mob4399.adunion.listener.OnAuRewardVideoAdListener;
 
 /**
- * Stand-in for the mob4399 rewarded video: loads when made, completes after playing 5 s, and
- * loads the next video once the player closes it.
+ * Stand-in for the mob4399 rewarded video: loads one video when made, which completes after
+ * playing 5 s; the next video needs a new instance.
  */
 public class AdUnionRewardVideo {
 	private static final long PLAY_MILLIS = 5000;
@@ -30,7 +30,6 @@ public class AdUnionRewardVideo {
 		final Dialog video = Placeholder.showFullScreen(activity, "视频广告", 0xFF1E8449, new Runnable() {
 			public void run() {
 				listener.onVideoAdClosed();
-				Placeholder.post(loaded, 0);
 			}
 		});
 		Placeholder.post(new Runnable() {

@@ -131,6 +131,7 @@ public class MobAd {
         public void onVideoAdClosed() {
             log("initMedia onVideoAdClosed:");
             isMediaPrepared=false;
+            initMedia(sActivity);
         }
 
         @Override
@@ -387,11 +388,15 @@ public class MobAd {
             public void onNativeAdLoaded(View view) {
                 //请求成功，自定义模版即返回广告view，非自定义模版为null
                 Log.i(TAG, "native ad loaded:view:" + view);
+                final View oldNativeAdView = mNativeAdView;
                 mNativeAdView = view;
                 if (mNativeAdView != null && mIsShoundShowAd) {
                     mContinorActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (oldNativeAdView != null && oldNativeAdView.getParent() instanceof ViewGroup) {
+                                ((ViewGroup) oldNativeAdView.getParent()).removeView(oldNativeAdView);
+                            }
                             FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(mLastWidth, mLastHeight);
                             layout.leftMargin = mLastX;
                             layout.topMargin = mLastY;
@@ -452,7 +457,9 @@ public class MobAd {
             mContinorActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mNativeAdView.setVisibility(isHidden ? View.INVISIBLE : View.VISIBLE);
+                    if (mNativeAdView != null) {
+                        mNativeAdView.setVisibility(isHidden ? View.INVISIBLE : View.VISIBLE);
+                    }
                 }
             });
         }

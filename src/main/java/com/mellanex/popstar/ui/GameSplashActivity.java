@@ -68,7 +68,9 @@ public class GameSplashActivity extends PermissionCheckerActivity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				afterShowSplash();
+				if (!isFinishing()) {
+					afterShowSplash();
+				}
 			}
 		}, 2000);
 		return false;

@@ -82,5 +82,16 @@ public class AdsTest extends GameTestCase {
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		play("AdBridge RemoveNativeAd 0 0 0 0");
 		assertNull(ad.getParent());
+		play("AdBridge ShowNativeAd 10 400 300 50", "AdBridge ShowNativeAd 10 300 300 50");
+		assertEquals(1, front().size());
+		// The native game calls from its own thread, so the removal and the hiding queue up.
+		Thread gameThread = new Thread(() -> {
+			popStarA.AdBridge("RemoveNativeAd", 0, 0, 0, 0);
+			popStarA.AdBridge("SetNativeAdHidden", 0, 0, 0, 0);
+		});
+		gameThread.start();
+		gameThread.join();
+		play("wait 0.1");
+		assertEquals(Arrays.asList(), front());
 	}
 }

@@ -20,6 +20,7 @@ import com.mellanex.popstar.z4399.R;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 public class LaunchTest extends GameTestCase {
@@ -71,6 +72,14 @@ public class LaunchTest extends GameTestCase {
 		play("wait 2");
 		assertNull(shadowOf(splash).getLastRequestedPermission());
 		assertTrue(game.top() instanceof SplashAD);
+	}
+
+	@Test
+	public void backDuringTheLaunchImageEndsTheAppWithoutTheDialog() throws Exception {
+		game.launch();
+		play("key 4", "wait 2");
+		assertTrue(game.ended());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
