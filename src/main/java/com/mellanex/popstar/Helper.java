@@ -114,12 +114,12 @@ public class Helper {
 	}
 
 	// 本包的支付方式：4399充值
-	public static String getPaymentMent(Context context) {
+	public static String getPaymentMethod(Context context) {
 		return "4399";
 	}
 
 	// 11位手机号，以1开头
-	public static boolean isPnoneNumber(String text) {
+	public static boolean isPhoneNumber(String text) {
 		return text.matches("1\\d{10}");
 	}
 

@@ -431,7 +431,7 @@ public class popStarA extends Cocos2dxActivity{
 		}else if(opt.equals("name")) {
 			ret = Build.MODEL;
 		}else if(opt.equals("paymentmethod")) {
-			ret = Helper.getPaymentMent(context);
+			ret = Helper.getPaymentMethod(context);
 		}else if(opt.equals("resolution")) {
 			Display display = context.getWindowManager().getDefaultDisplay() ;
 			ret = display.getWidth() + "*"+ display.getHeight() ;
@@ -572,7 +572,7 @@ public class popStarA extends Cocos2dxActivity{
 				// Ids 2, 3 and 5 must pass the phone check, and id 6 must pass the postal-code
 				// check. When a check fails, a toast is shown and nothing is sent to native.
 				if (id == 2 || id == 3 || id == 5) {// 手机号
-					if (!Helper.isPnoneNumber(string)) {
+					if (!Helper.isPhoneNumber(string)) {
 						showToast("手机号码格式不正确，请检查！");
 						return;
 					}
@@ -698,10 +698,10 @@ public class popStarA extends Cocos2dxActivity{
 			MobAd.RemoveNativeAd();
 		}else if(action.equals("SetNativeAdHidden")){
 			//隐藏原生
-			MobAd.setHiddedNative(true);
+			MobAd.setNativeAdHidden(true);
 		}else if(action.equals("SetNativeAdAppear")){
 			//显示原生
-			MobAd.setHiddedNative(false);
+			MobAd.setNativeAdHidden(false);
 		}
 	}
 	

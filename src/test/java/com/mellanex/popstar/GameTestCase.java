@@ -26,7 +26,7 @@ public abstract class GameTestCase {
 		popStarA.setDiscount(10);
 		setStatic(MobAd.class, "bannerContainer", null);
 		setStatic(MobAd.class, "adUnionBanner", null);
-		setStatic(MobAd.class, "meidaReloadCount", 0);
+		setStatic(MobAd.class, "mediaReloadCount", 0);
 		OperateCenter.getInstance().answerForTest(true, false);
 	}
 

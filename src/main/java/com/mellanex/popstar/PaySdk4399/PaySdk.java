@@ -155,8 +155,8 @@ public class PaySdk {
         }
     }
 
-    private static void invokePay(final Activity aydPayActivity,final int index){
-        sPayActivity = aydPayActivity;
+    private static void invokePay(final Activity payActivity,final int index){
+        sPayActivity = payActivity;
         sProductName = orderProductName[index];
         sProductPrice = orderPrice[index];
         if (sProductPrice <= 0) {
@@ -174,7 +174,7 @@ public class PaySdk {
             }
 
         };
-        aydPayActivity.runOnUiThread(new Runnable() {
+        payActivity.runOnUiThread(new Runnable() {
             public void run() {
                 GetOrderIDTask.execute(new String[]{sProductName, "" + sProductPrice});
             }

@@ -95,7 +95,7 @@ public class MobAd {
     private static boolean isInterstitialPrepared;
     private static boolean isMediaPrepared;
 
-    private static int meidaReloadCount;
+    private static int mediaReloadCount;
 
     private static View mBannerView;
 
@@ -111,7 +111,7 @@ public class MobAd {
         public void onVideoAdLoaded() {
             log("initMedia onVideoAdLoaded:");
             isMediaPrepared=true;
-            meidaReloadCount=0;
+            mediaReloadCount=0;
         }
 
         @Override
@@ -243,9 +243,9 @@ public class MobAd {
 
     private static void initMedia(final Activity act)
     {
-        log("begin initMedia："+"meidaReloadCount:"+ meidaReloadCount);
-        if(act!= null && meidaReloadCount <3) {
-            meidaReloadCount++;
+        log("begin initMedia："+"mediaReloadCount:"+ mediaReloadCount);
+        if(act!= null && mediaReloadCount <3) {
+            mediaReloadCount++;
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -324,12 +324,12 @@ public class MobAd {
     
     private static float mDensity;
     private static View mNativeAdView=null;
-    private static Activity mContinorActivity=null;
+    private static Activity mContainerActivity=null;
 
     private static AdUnionNative adUnionNative=null;
     private static long mNativeAdShowTime = 0;
 
-    private static boolean mIsShoundShowAd = false;
+    private static boolean mShouldShowAd = false;
 
     public static void onExitApp()
     {
@@ -372,7 +372,7 @@ public class MobAd {
     }
 
     public static void ShowNativeAd(final Activity act, float x, float y, float w, float h) {
-        mContinorActivity = act;
+        mContainerActivity = act;
         mScreenWidth = act.getWindow().getDecorView().getWidth();
         mScreenHeight = act.getWindow().getDecorView().getHeight();
         final double xScale = (double) mScreenWidth / 320.0D;
@@ -382,7 +382,7 @@ public class MobAd {
         mLastWidth = (int) Math.ceil(w * xScale);
         mLastHeight = (int) Math.ceil(h * yScale);
         NativeAdSize nativeSize = new NativeAdSize(mLastWidth, mLastHeight);
-        mIsShoundShowAd = true;
+        mShouldShowAd = true;
         AuNativeAdListener adListener = new AuNativeAdListener() {
             @Override
             public void onNativeAdLoaded(View view) {
@@ -390,8 +390,8 @@ public class MobAd {
                 Log.i(TAG, "native ad loaded:view:" + view);
                 final View oldNativeAdView = mNativeAdView;
                 mNativeAdView = view;
-                if (mNativeAdView != null && mIsShoundShowAd) {
-                    mContinorActivity.runOnUiThread(new Runnable() {
+                if (mNativeAdView != null && mShouldShowAd) {
+                    mContainerActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (oldNativeAdView != null && oldNativeAdView.getParent() instanceof ViewGroup) {
@@ -435,10 +435,10 @@ public class MobAd {
     }
 
     public static void RemoveNativeAd() {
-        mIsShoundShowAd = false;
+        mShouldShowAd = false;
         if (mNativeAdView != null && mNativeAdView.getParent() instanceof ViewGroup){
-            if (mContinorActivity != null) {
-                mContinorActivity.runOnUiThread(new Runnable() {
+            if (mContainerActivity != null) {
+                mContainerActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mNativeAdView != null){
@@ -452,9 +452,9 @@ public class MobAd {
         }
     }
 
-    public static void setHiddedNative(final boolean isHidden) {
-        if (mNativeAdView != null && mContinorActivity != null){
-            mContinorActivity.runOnUiThread(new Runnable() {
+    public static void setNativeAdHidden(final boolean isHidden) {
+        if (mNativeAdView != null && mContainerActivity != null){
+            mContainerActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mNativeAdView != null) {

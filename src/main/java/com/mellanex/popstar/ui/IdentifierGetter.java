@@ -4,15 +4,15 @@ import android.content.Context;
 
 /** Resource ids by name, in the app's own package. */
 public class IdentifierGetter {
-	public static int getIndentifier(Context context, String name, String type) {
+	public static int getIdentifier(Context context, String name, String type) {
 		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 
 	public static int getStyleIdentifier(Context context, String name) {
-		return getIndentifier(context, name, "style");
+		return getIdentifier(context, name, "style");
 	}
 
-	public static int getLayoutIndentifier(Context context, String name) {
-		return getIndentifier(context, name, "layout");
+	public static int getLayoutIdentifier(Context context, String name) {
+		return getIdentifier(context, name, "layout");
 	}
 }

@@ -28,23 +28,23 @@ public class PrivacyDialogBuilder {
 	private static boolean hasPrivacyDialogShowing;
 	
 	public static void showPrivacyDialog(final Activity mActivity, final ZplayPrivacyPolicyCallback callback) {
-		final Dialog zplayIdChangeDialog = new Dialog(mActivity, IdentifierGetter.getStyleIdentifier(mActivity, "zplayDialogWindow"));
+		final Dialog privacyDialog = new Dialog(mActivity, IdentifierGetter.getStyleIdentifier(mActivity, "zplayDialogWindow"));
 		// Back and outside taps cannot close it, so only the agree button dismisses the dialog.
-		zplayIdChangeDialog.setCancelable(false);
+		privacyDialog.setCancelable(false);
 		LayoutInflater inflater = LayoutInflater.from(mActivity);
 		
-		View convertView = inflater.inflate(IdentifierGetter.getLayoutIndentifier(mActivity, "zplay_game_privacy_dialog"), null);
+		View convertView = inflater.inflate(IdentifierGetter.getLayoutIdentifier(mActivity, "zplay_game_privacy_dialog"), null);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
 		
-		TextView agreeText = (TextView)convertView.findViewById(IdentifierGetter.getIndentifier(mActivity, "agree_tv", "id"));
+		TextView agreeText = (TextView)convertView.findViewById(IdentifierGetter.getIdentifier(mActivity, "agree_tv", "id"));
 		agreeText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				zplayIdChangeDialog.dismiss();
+				privacyDialog.dismiss();
 				if (callback != null) callback.userAgreesToPrivacyPolicy();
 			}
 		});
-		TextView disagreeText = (TextView)convertView.findViewById(IdentifierGetter.getIndentifier(mActivity, "disagree_tv", "id"));
+		TextView disagreeText = (TextView)convertView.findViewById(IdentifierGetter.getIdentifier(mActivity, "disagree_tv", "id"));
 		disagreeText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -52,7 +52,7 @@ public class PrivacyDialogBuilder {
 				if (callback != null) callback.userDisagreesWithPrivacyPolicy();
 			}
 		});
-		TextView contentText = (TextView)convertView.findViewById(IdentifierGetter.getIndentifier(mActivity, "description", "id"));
+		TextView contentText = (TextView)convertView.findViewById(IdentifierGetter.getIdentifier(mActivity, "description", "id"));
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(data);
 		spannableStringBuilder.setSpan(new RelativeSizeSpan(1), 0, data.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
@@ -112,8 +112,8 @@ public class PrivacyDialogBuilder {
 		contentText.setMovementMethod(LinkMovementMethod.getInstance());
 		contentText.setText(spannableStringBuilder);
 		
-		zplayIdChangeDialog.setContentView(convertView);
-		zplayIdChangeDialog.show();
+		privacyDialog.setContentView(convertView);
+		privacyDialog.show();
 		// Runs only after show(), so the callback sees the dialog already displayed.
 		if (callback != null) callback.privacyPolicyShown();
 	}
