@@ -176,7 +176,7 @@ public class PaySdk {
         };
         payActivity.runOnUiThread(new Runnable() {
             public void run() {
-                GetOrderIDTask.execute(new String[]{sProductName, "" + sProductPrice});
+                GetOrderIDTask.execute(sProductName, "" + sProductPrice);
             }
         });
     }

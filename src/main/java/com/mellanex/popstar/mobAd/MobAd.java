@@ -375,8 +375,8 @@ public class MobAd {
         mContainerActivity = act;
         mScreenWidth = act.getWindow().getDecorView().getWidth();
         mScreenHeight = act.getWindow().getDecorView().getHeight();
-        final double xScale = (double) mScreenWidth / 320.0D;
-        final double yScale = (double) mScreenHeight / 480.0D;
+        final double xScale = mScreenWidth / 320.0;
+        final double yScale = mScreenHeight / 480.0;
         mLastX = (int) Math.floor(x * xScale);
         mLastY = (int) Math.floor(mScreenHeight -  y * yScale);
         mLastWidth = (int) Math.ceil(w * xScale);

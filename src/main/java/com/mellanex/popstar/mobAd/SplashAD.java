@@ -48,7 +48,7 @@ public class SplashAD extends Activity {
         // callback's setVisibility calls throw.
         setContentView(R.layout.activity_splash_ad);
 
-        container = (ViewGroup) this.findViewById(R.id.fullscreen_container);
+        container = this.findViewById(R.id.fullscreen_container);
         bgImage = this.findViewById(R.id.splash_bg);
         logo = this.findViewById(R.id.splash_logo);
 
@@ -59,9 +59,9 @@ public class SplashAD extends Activity {
     private void closeAndroidPDialog(){
         try {
             Class cls = Class.forName("android.app.ActivityThread");
-            Method declaredMethod = cls.getDeclaredMethod("currentActivityThread", new Class[0]);
+            Method declaredMethod = cls.getDeclaredMethod("currentActivityThread");
             declaredMethod.setAccessible(true);
-            Object activityThread = declaredMethod.invoke(null, new Object[0]);
+            Object activityThread = declaredMethod.invoke(null);
             Field mHiddenApiWarningShown = cls.getDeclaredField("mHiddenApiWarningShown");
             mHiddenApiWarningShown.setAccessible(true);
             mHiddenApiWarningShown.setBoolean(activityThread, true);

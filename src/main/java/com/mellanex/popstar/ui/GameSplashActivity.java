@@ -146,7 +146,6 @@ public class GameSplashActivity extends PermissionCheckerActivity {
 	public void onRequestPermissionsFinished(List<String> permissions, Map<String, Boolean> permissionResult) {
 		super.onRequestPermissionsFinished(permissions, permissionResult);
 		// TODO 若需要调整权限申请通过的情况，可修改以下代码
-		String[] appNecessaryPermissions = getAppNecessaryPermissions();
 		// Continues whatever the user granted or denied.
 		goNext(false);
 	}

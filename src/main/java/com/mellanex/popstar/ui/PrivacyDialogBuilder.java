@@ -12,7 +12,6 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -34,9 +33,8 @@ public class PrivacyDialogBuilder {
 		LayoutInflater inflater = LayoutInflater.from(mActivity);
 		
 		View convertView = inflater.inflate(IdentifierGetter.getLayoutIdentifier(mActivity, "zplay_game_privacy_dialog"), null);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
 		
-		TextView agreeText = (TextView)convertView.findViewById(IdentifierGetter.getIdentifier(mActivity, "agree_tv", "id"));
+		TextView agreeText = convertView.findViewById(IdentifierGetter.getIdentifier(mActivity, "agree_tv", "id"));
 		agreeText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -44,7 +42,7 @@ public class PrivacyDialogBuilder {
 				if (callback != null) callback.userAgreesToPrivacyPolicy();
 			}
 		});
-		TextView disagreeText = (TextView)convertView.findViewById(IdentifierGetter.getIdentifier(mActivity, "disagree_tv", "id"));
+		TextView disagreeText = convertView.findViewById(IdentifierGetter.getIdentifier(mActivity, "disagree_tv", "id"));
 		disagreeText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -52,7 +50,7 @@ public class PrivacyDialogBuilder {
 				if (callback != null) callback.userDisagreesWithPrivacyPolicy();
 			}
 		});
-		TextView contentText = (TextView)convertView.findViewById(IdentifierGetter.getIdentifier(mActivity, "description", "id"));
+		TextView contentText = convertView.findViewById(IdentifierGetter.getIdentifier(mActivity, "description", "id"));
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(data);
 		spannableStringBuilder.setSpan(new RelativeSizeSpan(1), 0, data.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
@@ -83,7 +81,6 @@ public class PrivacyDialogBuilder {
 				fxIndex + "《服务协议》".length(), 
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		ForegroundColorSpan lightBlueSpan2 = new ForegroundColorSpan(Color.parseColor("#0099CC"));
 		// fxIndex must be recomputed before the second title's spans are placed.
 		fxIndex = data.indexOf("《隐私政策》");
 		spannableStringBuilder.setSpan(
