@@ -11,7 +11,8 @@ public class AdUnionSplash {
 
 	public void loadSplashAd(Activity activity, ViewGroup container, String posId,
 			final OnAuSplashAdListener listener) {
-		container.addView(Placeholder.view(activity, "开屏广告", 0xFF1A3C8C), -1, -1);
+		container.addView(Placeholder.view(activity, "开屏广告", 0xFF1A3C8C),
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		Placeholder.post(new Runnable() {
 			public void run() {
 				listener.onSplashExposure();

@@ -46,7 +46,7 @@ class Placeholder {
 			}
 		});
 		layout.addView(close);
-		layout.addView(view(activity, word, color), new LinearLayout.LayoutParams(-1, 0, 1));
+		layout.addView(view(activity, word, color), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		dialog.setCancelable(false);
 		dialog.setContentView(layout);
 		dialog.show();

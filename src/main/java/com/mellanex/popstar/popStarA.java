@@ -172,7 +172,7 @@ public class popStarA extends Cocos2dxActivity{
 				// Clearing isPaying here is the only thing that lets the poll loop accept the next
 				// pay message. errorCode 0 reports 1 to native, and any other code reports 0.
 				isPaying = false;
-				if (errorCode == 0) {
+				if (errorCode == IPayCallback.OnPaySuccess) {
 					ZplayJNI.sendMessage(1);
 				} else {
 					ZplayJNI.sendMessage(0);

@@ -146,7 +146,7 @@ public class PaySdk {
                     if(isSuccess)
                         invokePay(act,idx);
                     else
-                        mPayCallback.onPayResult(1, "支付失败，没有登录！");
+                        mPayCallback.onPayResult(IPayCallback.OnPayFaild, "支付失败，没有登录！");
                 }
             });
         }
@@ -160,7 +160,7 @@ public class PaySdk {
         sProductName = orderProductName[index];
         sProductPrice = orderPrice[index];
         if (sProductPrice <= 0) {
-            mPayCallback.onPayResult(1, "支付失败，数据错误！");
+            mPayCallback.onPayResult(IPayCallback.OnPayFaild, "支付失败，数据错误！");
             return;
         }
 
@@ -183,7 +183,7 @@ public class PaySdk {
 
     private static void onPostPayment(String orderId) {
         if(null == orderId) {
-            mPayCallback.onPayResult(1, "获取订单号失败!");
+            mPayCallback.onPayResult(IPayCallback.OnPayFaild, "获取订单号失败!");
             return ;
         }
 

@@ -112,7 +112,7 @@ public class GameSplashActivity extends PermissionCheckerActivity {
 	}
 	private void startCheckPermissions() {
 		// Below API 23 there are no runtime permission prompts, so the flow goes straight on.
-		if(Build.VERSION.SDK_INT < 23){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			goNext(false);
 		}else{
 			CheckAppPermission();

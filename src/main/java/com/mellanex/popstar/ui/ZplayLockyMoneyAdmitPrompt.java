@@ -26,7 +26,7 @@ public class ZplayLockyMoneyAdmitPrompt {
 		page.setWebViewClient(new WebViewClient());
 		page.loadUrl(url);
 		layout.addView(close);
-		layout.addView(page, new LinearLayout.LayoutParams(-1, 0, 1));
+		layout.addView(page, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		dialog.setContentView(layout);
 		dialog.show();
 	}
